@@ -52,6 +52,7 @@ public class IkkLaunchView extends Activity  {
     private ArrayList<String> mGrantedPermissions = new ArrayList<>();
     private ArrayList<String> mCancelPermissions = new ArrayList<>();
     private ArrayList<String> mErrorPermissions = new ArrayList<>();
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +84,9 @@ public class IkkLaunchView extends Activity  {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.addView(imageView);
 
-        // The Handler uses the main looper, so the jump runs on the UI thread after 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler uses the main looper, so the jump runs on the UI thread after 3000 ms,
+        // unless the screen is destroyed first.
+        mHandler.postDelayed(new Runnable() {
             public void run() {
 
                 Log.i(TAG, "run: 开始跳转");
@@ -92,6 +94,12 @@ public class IkkLaunchView extends Activity  {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
