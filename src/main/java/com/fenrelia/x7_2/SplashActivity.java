@@ -1,6 +1,7 @@
 package com.fenrelia.x7_2;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
@@ -24,7 +25,6 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        // Opaque white (ARGB).
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 }
