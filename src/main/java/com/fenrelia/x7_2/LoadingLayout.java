@@ -34,18 +34,18 @@ public class LoadingLayout extends LinearLayout {
      * again adds a second image and text view.
      */
     public void init(Context context) {
-        ImageView mImageView = createLoadingImage(context);
+        ImageView imageView = createLoadingImage(context);
         mText = createTitleView(context);
-        GradientDrawable mLoadingTextViewbgColor = new GradientDrawable();
-        mLoadingTextViewbgColor.setColor(0xB3000000);
-        mLoadingTextViewbgColor.setShape(GradientDrawable.RECTANGLE);
-        mLoadingTextViewbgColor.setCornerRadius(getDesignPx(4));
-        setBackgroundDrawable(mLoadingTextViewbgColor);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xB3000000);
+        background.setShape(GradientDrawable.RECTANGLE);
+        background.setCornerRadius(getDesignPx(4));
+        setBackgroundDrawable(background);
         // Height is 94/600 of the base width: 900 gives 141 px. Padding is 900*30/600 = 45 px.
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mLayoutwidth * 94 / 600));
         int padding = mLayoutwidth * 30 / 600;
         setPadding(padding, padding, padding, padding);
-        addView(mImageView);
+        addView(imageView);
         addView(mText);
         setGravity(Gravity.CENTER);
 
@@ -53,22 +53,22 @@ public class LoadingLayout extends LinearLayout {
     }
 
     private ImageView createLoadingImage(Context context) {
-        ImageView mImageView = new ImageView(context);
-        mImageView.setImageResource(R.drawable.http_loading);
+        ImageView imageView = new ImageView(context);
+        imageView.setImageResource(R.drawable.http_loading);
         LoadingAnimation animation = new LoadingAnimation(context, 600);
-        mImageView.startAnimation(animation);
+        imageView.startAnimation(animation);
         LinearLayout.LayoutParams img_params = new LinearLayout.LayoutParams(getDesignPx(40), getDesignPx(40));
         img_params.rightMargin = mLayoutwidth * 20 / 600;
-        mImageView.setLayoutParams(img_params);
-        return mImageView;
+        imageView.setLayoutParams(img_params);
+        return imageView;
     }
 
     private TextView createTitleView(Context context) {
-        TextView mText = new TextView(context);
-        mText.setTextColor(Color.WHITE);
+        TextView titleView = new TextView(context);
+        titleView.setTextColor(Color.WHITE);
         // Text size in raw pixels: 900*28/600 = 42 px.
-        mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutwidth * 28 / 600f);
-        return mText;
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutwidth * 28 / 600f);
+        return titleView;
     }
 
     public void setText(String text) {
@@ -80,7 +80,7 @@ public class LoadingLayout extends LinearLayout {
      * = 58.
      */
     private int getDesignPx(float px) {
-        float mdesignpx = 620;
-        return (int) (px / mdesignpx * mLayoutwidth);
+        float designWidth = 620;
+        return (int) (px / designWidth * mLayoutwidth);
     }
 }

@@ -23,9 +23,9 @@ public class MainGameActivity extends UnityPlayerActivity implements ICallbackTo
     protected void attachBaseContext(Context base)
     {
         // The platform may wrap the base context. A null result keeps the original.
-        Context mPlatContext = KYPlatform.getInstance().attachBaseContext(base);
-        if (mPlatContext != null)
-            base = mPlatContext;
+        Context platformContext = KYPlatform.getInstance().attachBaseContext(base);
+        if (platformContext != null)
+            base = platformContext;
         super.attachBaseContext(base);
 
     }
